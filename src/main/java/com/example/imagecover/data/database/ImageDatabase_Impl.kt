@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -27,15 +27,15 @@ public class ImageDatabase_Impl : ImageDatabase() {
         "cb1f2e3f23c62f0fd6630a4e0829b30d", "34ac58f361b4a2f5384819fdbadb1211") {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Mirrors ImageJobEntity: every column is NOT NULL and id is the primary key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `image_history` (`id` TEXT NOT NULL, `inputName` TEXT NOT NULL, `targetFormat` TEXT NOT NULL, `compressionQuality` INTEGER NOT NULL, `status` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `image_history` (`id` TEXT NOT NULL, `inputName` TEXT NOT NULL, `targetFormat` TEXT NOT NULL, `compressionQuality` INTEGER NOT NULL, `status` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Stores the identity hash, replacing any earlier row, so later opens can compare against
         // it.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cb1f2e3f23c62f0fd6630a4e0829b30d')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cb1f2e3f23c62f0fd6630a4e0829b30d')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `image_history`")
+        connection.execSQL("DROP TABLE IF EXISTS `image_history`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -48,7 +48,7 @@ public class ImageDatabase_Impl : ImageDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

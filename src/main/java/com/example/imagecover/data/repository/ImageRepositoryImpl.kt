@@ -35,8 +35,8 @@ class ImageRepositoryImpl @Inject constructor(
     @ApplicationContext private val context: Context
 ) : ImageRepository {
 
-    override val history: Flow<List<ImageJob>>
-        get() = imageDao.getHistory().map { list ->
+    override fun getHistory(): Flow<List<ImageJob>> =
+        imageDao.getHistory().map { list ->
             list.map { entity ->
                 ImageJob(
                     id = entity.id,

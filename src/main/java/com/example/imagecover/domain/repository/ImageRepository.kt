@@ -14,7 +14,7 @@ interface ImageRepository {
         format: String,
         quality: Int,
         resizeWidth: Int,
-        watermarkText: String
+        watermarkText: String?
     ): kotlinx.coroutines.flow.Flow<Float>
 
     suspend fun saveJob(job: ImageJob)

@@ -11,6 +11,6 @@ class ConvertImageUseCase @Inject constructor(
      * Operator invoke allows useCase(...) calls; arguments pass through unchecked, including
      * quality and width.
      */
-    suspend operator fun invoke(inputUri: Uri, format: String, quality: Int, resizeWidth: Int, watermarkText: String) =
+    suspend operator fun invoke(inputUri: Uri, format: String, quality: Int, resizeWidth: Int, watermarkText: String?) =
         repository.convertImage(inputUri, format, quality, resizeWidth, watermarkText)
 }
