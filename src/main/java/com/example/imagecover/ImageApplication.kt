@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds the app-wide dependency container from this Application subclass.
  */
-@HiltAndroidApp
-class ImageApplication : Application()
+@HiltAndroidApp(Application::class)
+class ImageApplication : Hilt_ImageApplication()
