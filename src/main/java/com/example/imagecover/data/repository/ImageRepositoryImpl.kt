@@ -23,6 +23,7 @@ import java.nio.ByteOrder
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -105,8 +106,7 @@ class ImageRepositoryImpl @Inject constructor(
             emit(30f) // 30%
 
             // 2. Decode Bitmap
-            val bitmap = BitmapFactory.decodeStream(inputStream) ?: throw Exception("Failed to decode bitmap")
-            inputStream.close()
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: throw Exception("Failed to decode bitmap")
 
             emit(50f) // 50%
 
@@ -151,12 +151,13 @@ class ImageRepositoryImpl @Inject constructor(
             emit(80f) // 80%
 
             // 5. Compress & Export to MediaStore
-            val outExtension = format.lowercase()
+            // HEIC/HEIF is written as JPEG (below), so it is named and typed as JPEG too.
+            val outExtension = if (format.uppercase() in listOf("HEIC", "HEIF")) "jpg" else format.lowercase()
             val mimeType = when (format.uppercase()) {
                 "PNG" -> "image/png"
                 "WEBP" -> "image/webp"
                 "TIFF" -> "image/tiff"
-                "HEIC", "HEIF" -> "image/heif"
+                "HEIC", "HEIF" -> "image/jpeg"
                 "BMP" -> "image/bmp"
                 else -> "image/jpeg"
             }
@@ -172,31 +173,37 @@ class ImageRepositoryImpl @Inject constructor(
             val externalUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 ?: throw Exception("Failed to insert MediaStore entry")
 
-            val outputStream = resolver.openOutputStream(externalUri) ?: throw Exception("Failed to open output stream")
-
-            when (format.uppercase()) {
-                "PNG" -> watermarkedBitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-                "JPG", "JPEG" -> watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-                "WEBP" -> {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        watermarkedBitmap.compress(
-                            if (quality >= 100) Bitmap.CompressFormat.WEBP_LOSSLESS else Bitmap.CompressFormat.WEBP_LOSSY,
-                            quality, outputStream
-                        )
-                    } else {
-                        watermarkedBitmap.compress(Bitmap.CompressFormat.WEBP, quality, outputStream)
+            try {
+                val outputStream = resolver.openOutputStream(externalUri) ?: throw Exception("Failed to open output stream")
+                outputStream.use {
+                    when (format.uppercase()) {
+                        "PNG" -> watermarkedBitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                        "JPG", "JPEG" -> watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                        "WEBP" -> {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                                watermarkedBitmap.compress(
+                                    if (quality >= 100) Bitmap.CompressFormat.WEBP_LOSSLESS else Bitmap.CompressFormat.WEBP_LOSSY,
+                                    quality, outputStream
+                                )
+                            } else {
+                                watermarkedBitmap.compress(Bitmap.CompressFormat.WEBP, quality, outputStream)
+                            }
+                        }
+                        "HEIC", "HEIF" -> watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream) // JPEG fallback
+                        "BMP" -> {
+                            writeBmp(watermarkedBitmap, outputStream)
+                        }
+                        "TIFF" -> {
+                            writeTiff(watermarkedBitmap, outputStream)
+                        }
+                        else -> watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                     }
                 }
-                "HEIC", "HEIF" -> watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream) // JPEG fallback
-                "BMP" -> {
-                    writeBmp(watermarkedBitmap, outputStream)
-                }
-                "TIFF" -> {
-                    writeTiff(watermarkedBitmap, outputStream)
-                }
-                else -> watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+            } catch (e: Exception) {
+                // Nothing usable was written: drop the gallery entry, then record the failure below.
+                resolver.delete(externalUri, null, null)
+                throw e
             }
-            outputStream.close()
 
             if (watermarkedBitmap != bitmap) {
                 watermarkedBitmap.recycle()
@@ -219,6 +226,7 @@ class ImageRepositoryImpl @Inject constructor(
 
             emit(100f) // 100%
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             // Save failed state in db
             saveJob(

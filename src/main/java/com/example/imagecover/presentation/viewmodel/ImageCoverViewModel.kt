@@ -8,6 +8,8 @@ import com.example.imagecover.domain.model.ImageJob
 import com.example.imagecover.domain.repository.ImageRepository
 import com.example.imagecover.domain.usecase.ConvertImageUseCase
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,6 +32,9 @@ class ImageCoverViewModel @Inject constructor(
     private val _message = MutableStateFlow<String?>(null)
     val message: StateFlow<String?> = _message.asStateFlow()
 
+    // Declared before init, which calls loadHistory(), so the first collector is kept here too.
+    private var historyJob: Job? = null
+
     init {
         loadHistory()
         // Entitlement updates are collected for as long as viewModelScope lives.
@@ -41,7 +46,8 @@ class ImageCoverViewModel @Inject constructor(
     }
 
     fun loadHistory() {
-        viewModelScope.launch {
+        historyJob?.cancel()
+        historyJob = viewModelScope.launch {
             repository.getHistory().collect {
                 _history.value = it
             }
@@ -94,6 +100,7 @@ class ImageCoverViewModel @Inject constructor(
                     // Reached only when this image's progress flow completes without throwing.
                     successCount++
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     errorCount++
                 }
