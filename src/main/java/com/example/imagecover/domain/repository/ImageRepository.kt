@@ -15,13 +15,13 @@ interface ImageRepository {
         quality: Int,
         resizeWidth: Int,
         watermarkText: String?
-    ): kotlinx.coroutines.flow.Flow<Float>
+    ): Flow<Float>
 
     suspend fun saveJob(job: ImageJob)
     /**
      * Not suspending; results arrive only as the returned flow is collected.
      */
-    fun getHistory(): kotlinx.coroutines.flow.Flow<List<ImageJob>>
+    fun getHistory(): Flow<List<ImageJob>>
     fun getEntitlementState(): kotlinx.coroutines.flow.Flow<EntitlementState>
     suspend fun purchasePremium(): Boolean
 }

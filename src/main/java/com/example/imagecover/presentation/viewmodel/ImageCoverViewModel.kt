@@ -93,7 +93,7 @@ class ImageCoverViewModel @Inject constructor(
                     // 100 = 37.5.
                     resultFlow.collect { singleProgress ->
                         // Scale this image's 0..100 progress into the overall 0..100 range
-                        val overallProgress = ((index.toFloat() + singleProgress.toFloat() / 100f) / totalFiles.toFloat()) * 100f
+                        val overallProgress = ((index.toFloat() + singleProgress / 100f) / totalFiles.toFloat()) * 100f
                         _processingProgress.value = overallProgress
                     }
                     
